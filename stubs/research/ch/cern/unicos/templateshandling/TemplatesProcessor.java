@@ -29,13 +29,14 @@ public final class TemplatesProcessor
   /** A template that is not a file is looked up in the system path folders. */
   File find(final String template)
   {
+    final File file = new File(template);
     for (final File folder : systemPath)
     {
-      if (!new File(template).isFile() && new File(folder, template).isFile())
+      if (!file.isFile() && new File(folder, template).isFile())
       {
         return new File(folder, template);
       }
     }
-    return new File(template);
+    return file;
   }
 }

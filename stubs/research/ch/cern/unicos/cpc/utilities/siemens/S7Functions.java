@@ -2,6 +2,7 @@ package research.ch.cern.unicos.cpc.utilities.siemens;
 
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
 
 import research.ch.cern.unicos.utilities.IDeviceInstance;
 import research.ch.cern.unicos.utilities.IInstancesFacade;
@@ -55,10 +56,10 @@ public final class S7Functions
   /** The first instance of that name, and of one of the ','-separated device types when given. */
   public static String s7db_id(final IInstancesFacade devices, final String name, final String deviceTypes, final boolean isDBSimpleRequested)
   {
+    final List<String> types = deviceTypes == null ? null : Arrays.asList(deviceTypes.split("\\s*,\\s*"));
     for (final IDeviceInstance instance : devices.getDeviceInstances())
     {
-      if (name.equals(instance.getAttributeData("Name"))
-          && (deviceTypes == null || Arrays.asList(deviceTypes.split("\\s*,\\s*")).contains(instance.getAttributeData("DeviceType"))))
+      if (name.equals(instance.getAttributeData("Name")) && (types == null || types.contains(instance.getAttributeData("DeviceType"))))
       {
         return s7db_id(instance, isDBSimpleRequested);
       }

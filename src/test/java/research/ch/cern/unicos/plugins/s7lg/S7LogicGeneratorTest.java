@@ -123,7 +123,6 @@ public class S7LogicGeneratorTest
   @Test
   public void answersForUnknownNames() throws Exception
   {
-    run(new File("example"));
     final S7LogicGenerator plugin = S7LogicGenerator.getPluginManager();
     assertEquals("", plugin.s7db_id("P9"));
     assertEquals("P1", plugin.s7db_ref("P1", "OnOff"));
