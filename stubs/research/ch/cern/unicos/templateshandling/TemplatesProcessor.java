@@ -30,11 +30,15 @@ public final class TemplatesProcessor
   File find(final String template)
   {
     final File file = new File(template);
-    for (final File folder : systemPath)
+    if (!file.isFile())
     {
-      if (!file.isFile() && new File(folder, template).isFile())
+      for (final File folder : systemPath)
       {
-        return new File(folder, template);
+        final File found = new File(folder, template);
+        if (found.isFile())
+        {
+          return found;
+        }
       }
     }
     return file;

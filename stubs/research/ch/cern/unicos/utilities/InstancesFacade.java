@@ -24,9 +24,9 @@ public final class InstancesFacade implements IInstancesFacade
     final InstancesFacade loaded = new InstancesFacade();
     for (final String row : rows.subList(1, rows.size()))
     {
-      final List<String> values = Arrays.asList(row.split(";", -1));
       if (!row.isBlank())
       {
+        final List<String> values = Arrays.asList(row.split(";", -1));
         loaded.devices.add(attribute ->
         {
           // An unknown attribute, or a missing trailing column, reads as null.
